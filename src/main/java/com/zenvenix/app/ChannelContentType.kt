@@ -1,0 +1,9 @@
+package com.zenvenix.app
+
+/**
+ * Adapts an index to a channel content type; the index must be within items.
+ */
+internal class ChannelContentType(private val contentType: (Channel) -> Any?, private val items: List<Channel>) :
+    (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

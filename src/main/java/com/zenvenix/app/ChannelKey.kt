@@ -1,0 +1,8 @@
+package com.zenvenix.app
+
+/**
+ * Adapts an index to a channel key; the index must be within items.
+ */
+internal class ChannelKey(private val key: (Channel) -> Any?, private val items: List<Channel>) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = key(items[p1])
+}

@@ -1,0 +1,8 @@
+package com.zenvenix.app
+
+/**
+ * Returns null for every channel, so no custom key is supplied.
+ */
+internal object ChannelKeyDefault : (Channel) -> Any? {
+    override fun invoke(p1: Channel): Any? = null
+}

@@ -1,0 +1,12 @@
+package com.zenvenix.app
+
+/**
+ * Turns a content-type function that takes an item into one that takes a list index. The index
+ * must be valid for items.
+ */
+internal class ItemContentTypeMapper(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

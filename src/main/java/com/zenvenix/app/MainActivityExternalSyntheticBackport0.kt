@@ -1,0 +1,6 @@
+package com.zenvenix.app
+
+/**
+ * Declares no members or constructor parameters, so instances hold no state.
+ */
+class MainActivityExternalSyntheticBackport0
