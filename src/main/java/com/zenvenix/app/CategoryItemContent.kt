@@ -25,9 +25,9 @@ internal class CategoryItemContent(
     private val selectedSafe: String,
     private val searchQuery: MutableState<String>,
     private val onCategorySelected: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val category = items[index]
         val isSelected = category == selectedSafe
         // Focus state is keyed by category, so a slot reused for another category starts

@@ -40,7 +40,7 @@ internal class ChannelItemContent(
 ) {
 
     @Composable
-    fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val channel = items[index]
         val isCurrent = channel.url == activity.lastChannelUrl
         // The focus flag is keyed on the channel URL, so a reused slot showing another channel

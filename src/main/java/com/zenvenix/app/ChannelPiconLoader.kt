@@ -8,8 +8,8 @@ internal class ChannelPiconLoader(
     private val logoUrl: String,
     private val activity: MainActivity,
     private val bitmapState: MutableState<Bitmap?>,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+) {
+    suspend operator fun invoke(p1: CoroutineScope) {
         // A blank URL skips the network load, and the bitmap is set to null rather than left as
         // before.
         val bitmap = if (logoUrl.isBlank()) null else activity.loadNetworkBitmap(logoUrl)

@@ -23,9 +23,9 @@ internal class HiddenCategoriesItemContent(
     private val items: List<String>,
     private val hidden: Set<String>,
     private val onToggle: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

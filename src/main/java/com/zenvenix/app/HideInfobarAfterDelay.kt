@@ -3,7 +3,7 @@ package com.zenvenix.app
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun hideInfobarAfterDelay(
+internal suspend fun hideInfobarAfterDelay(
     infobarSeconds: Int,
     showOverlay: MutableState<Boolean>,
     isBuffering: MutableState<Boolean>,

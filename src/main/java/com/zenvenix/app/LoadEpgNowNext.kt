@@ -2,7 +2,7 @@ package com.zenvenix.app
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun loadEpgNowNext(
+internal suspend fun loadEpgNowNext(
     activity: MainActivity,
     channel: Channel,
     epg: MutableState<EpgNowNext?>,

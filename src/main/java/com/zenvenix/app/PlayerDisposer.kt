@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.ExoPlayer
  * Освобождает ExoPlayer при уходе с экрана плеера: снимает слушатель,
  * останавливает и освобождает плеер.
  */
-private class PlayerDisposer(
+internal class PlayerDisposer(
     private val player: ExoPlayer,
     private val listener: Player.Listener,
 ) : DisposableEffectResult {

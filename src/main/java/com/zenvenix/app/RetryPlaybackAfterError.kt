@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.delay
 
-private suspend fun retryPlaybackAfterError(
+internal suspend fun retryPlaybackAfterError(
     autoRetry: Boolean,
     activity: MainActivity,
     channel: Channel,

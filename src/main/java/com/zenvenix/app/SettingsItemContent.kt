@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 /** Ряд карточек-групп настроек; недостающие до двух места заполняются
  * пустыми заглушками выравнивания. */
 @Composable
-private fun LazyItemScope.SettingsItemContent(
+internal fun LazyItemScope.SettingsItemContent(
     index: Int,
     cardGroups: List<List<Triple<String, String, String>>>,
     activity: MainActivity,

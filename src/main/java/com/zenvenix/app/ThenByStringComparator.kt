@@ -5,7 +5,7 @@ import kotlin.comparisons.compareValues
 /**
  * Ties from thisThenBy fall back to plain string order, so "abc" < "xyz".
  */
-private class ThenByStringComparator<T>(
+internal class ThenByStringComparator<T>(
     private val thisThenBy: Comparator<String>,
 ) : Comparator<String> {
     override fun compare(a: String, b: String): Int {

@@ -27,13 +27,13 @@ import androidx.compose.ui.unit.sp
 /**
  * Renders one guide row for items[index]; tapping the row passes that channel to onPlay.
  */
-private class ChannelItemContent(
+internal class TvGuideItemContent(
     private val items: List<Channel>,
     private val activity: MainActivity,
     private val onPlay: (Channel) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // State is keyed on item.url, so a reused row resets when it shows another channel.
         var nowNext by remember(item.url) { mutableStateOf<EpgNowNext?>(null) }
