@@ -7,7 +7,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.sun.net.httpserver.HttpServer
+import org.robolectric.shadows.ShadowSystemClock
 import java.net.InetSocketAddress
+import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -55,7 +57,14 @@ typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, M
 
 fun AppRule.has(text: String, substring: Boolean = false) = onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 
-fun AppRule.waitFor(text: String, substring: Boolean = false) = waitUntil(15_000) { has(text, substring) }
+/** Waits for the condition, moving Robolectric's clock on, so that ExoPlayer's playback loop and delays run. */
+fun AppRule.waitFor(condition: () -> Boolean) = waitUntil(20_000) {
+    ShadowSystemClock.advanceBy(Duration.ofMillis(100))
+    mainClock.advanceTimeBy(100)
+    condition()
+}
+
+fun AppRule.waitFor(text: String, substring: Boolean = false) = waitFor { has(text, substring) }
 
 fun AppRule.click(text: String) = onNodeWithText(text).performClick()
 
