@@ -11,6 +11,7 @@ import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -20,12 +21,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
@@ -33,6 +34,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.ProvideTextStyle
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -544,7 +546,7 @@ class MainActivity : ComponentActivity() {
         }
         val close = { settingsGroup.value = null }
         when (settingsGroup.value) {
-            "player" -> AlertDialog(close, { TextButton(close, content = Labels.doneTextButton) }, title = Labels.playerSettingsText, text = {
+            "player" -> Panel(close, { TextButton(close, content = Labels.doneTextButton) }, title = Labels.playerSettingsText, text = {
                 Column {
                     TextButton({ save("autoRetry", (!autoRetry).toString()) }) { Text("AUTO RETRY: " + if (autoRetry) "ON" else "OFF") }
                     val choices = listOf(3, 5, 10, 15)
@@ -557,7 +559,7 @@ class MainActivity : ComponentActivity() {
                 Labels.disableTextButton to { save("settingsPin", ""); close() }) { savePin("settingsPin", it) }
             "parental" -> PinDialog(Labels.parentalText, Labels.pinTextAlt, Labels.saveButtonAlt, Labels.cancelTextButtonThird, close,
                 Labels.disableTextButtonAlt to { save("parentalPin", ""); close() }) { savePin("parentalPin", it) }
-            "other" -> AlertDialog(close, { TextButton(close, content = Labels.doneTextButtonAlt) }, title = Labels.otherSettingsText, text = {
+            "other" -> Panel(close, { TextButton(close, content = Labels.doneTextButtonAlt) }, title = Labels.otherSettingsText, text = {
                 Column {
                     listOf("hiddenCategories" to "HIDDEN CATEGORIES", "hiddenChannels" to "HIDDEN CHANNELS").forEach { (group, label) ->
                         TextButton({ if (saved["parentalPin"].isNullOrEmpty()) settingsGroup.value = group else unlock = group }) { Text(label) }
@@ -567,7 +569,7 @@ class MainActivity : ComponentActivity() {
             "hiddenCategories" -> {
                 val categories = sortedCategories(channels)
                 val hidden = strings("hiddenCategories").toSet()
-                AlertDialog(close, Labels.emptyContent, dismissButton = { TextButton(close, content = Labels.closeTextButtonPlain) },
+                Panel(close, Labels.emptyContent, dismissButton = { TextButton(close, content = Labels.closeTextButtonPlain) },
                     title = { Text("Hidden categories") }, text = {
                         LazyColumn(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                             items(categories.size) { HiddenCategoriesItemContent(categories, hidden) { toggle("hiddenCategories", it) }(this, it) }
@@ -578,7 +580,7 @@ class MainActivity : ComponentActivity() {
                 var query by remember { mutableStateOf("") }
                 val found = channels.filter { it.name.contains(query.trim(), ignoreCase = true) }.distinctBy { it.url }
                 val hidden = strings("hiddenChannels")
-                AlertDialog(close, { TextButton(close, content = Labels.doneRedTextButton) }, title = { Text("Hidden channels") }, text = {
+                Panel(close, { TextButton(close, content = Labels.doneRedTextButton) }, title = { Text("Hidden channels") }, text = {
                     Column {
                         OutlinedTextField(query, { query = it }, label = Labels.searchChannelText, singleLine = true)
                         LazyColumn {
@@ -591,13 +593,13 @@ class MainActivity : ComponentActivity() {
                     }
                 })
             }
-            "backup" -> AlertDialog(close, { TextButton(close, content = Labels.closeTextButtonLast) }, title = Labels.backupRestoreText, text = {
+            "backup" -> Panel(close, { TextButton(close, content = Labels.closeTextButtonLast) }, title = Labels.backupRestoreText, text = {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     Button({ backupFile.writeText(JSONObject(prefs.all).toString()); toast("Backup created.") }, content = Labels.createBackupButton)
                     Button({ if (backupFile.exists()) settingsGroup.value = "restore" else toast("No backup yet.") }, content = Labels.restoreBackupButton)
                 }
             })
-            "restore" -> AlertDialog(close, {
+            "restore" -> Panel(close, {
                 TextButton({
                     val backup = JSONObject(backupFile.readText())
                     prefs.edit().clear().apply { backup.keys().forEach { putString(it, backup.getString(it)) } }.commit()
@@ -611,7 +613,7 @@ class MainActivity : ComponentActivity() {
             "playlists" -> {
                 val playlists = availablePlaylists
                 val pendingDelete = remember { mutableStateOf<PlaylistInfo?>(null) }
-                AlertDialog(close, { TextButton(close, content = Labels.closeTextButtonFifth) }, title = Labels.managePlaylistsText, text = {
+                Panel(close, { TextButton(close, content = Labels.closeTextButtonFifth) }, title = Labels.managePlaylistsText, text = {
                     Column {
                         LazyColumn {
                             items(playlists.size) {
@@ -636,6 +638,33 @@ class MainActivity : ComponentActivity() {
         settingsGroup.value = null
     }
 
+    /**
+     * A dialog drawn over the screen in the activity's own window (a Dialog window with a text
+     * field never gets idle under Robolectric at TV widths); Back or a tap beside it dismisses it.
+     */
+    @Composable
+    private fun Panel(
+        onDismissRequest: () -> Unit,
+        confirmButton: @Composable () -> Unit,
+        dismissButton: @Composable () -> Unit = {},
+        title: @Composable () -> Unit,
+        text: @Composable () -> Unit,
+    ) {
+        BackHandler(onBack = onDismissRequest)
+        Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.6f)).clickable(onClick = onDismissRequest), contentAlignment = Alignment.Center) {
+            Surface(Modifier.widthIn(max = 560.dp).padding(24.dp), RoundedCornerShape(24.dp), VisionBlueSurface) {
+                Column(Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+                    ProvideTextStyle(MaterialTheme.typography.headlineSmall, title)
+                    text()
+                    Row(Modifier.align(Alignment.End)) {
+                        dismissButton()
+                        confirmButton()
+                    }
+                }
+            }
+        }
+    }
+
     /** One PIN entry: set (with a disable button) or unlock. */
     @Composable
     private fun PinDialog(
@@ -648,7 +677,7 @@ class MainActivity : ComponentActivity() {
         onConfirm: (String) -> Unit,
     ) {
         var pin by remember { mutableStateOf("") }
-        AlertDialog(onCancel, { TextButton({ onConfirm(pin) }, content = confirm) }, title = title, dismissButton = {
+        Panel(onCancel, { TextButton({ onConfirm(pin) }, content = confirm) }, title = title, dismissButton = {
             Row {
                 disable?.let { (content, onDisable) -> TextButton(onDisable, content = content) }
                 TextButton(onCancel, content = cancel)
@@ -680,7 +709,7 @@ class MainActivity : ComponentActivity() {
     private fun UpdateDialog() {
         val message = updateMessage ?: return
         val close = { updateMessage = null }
-        AlertDialog(close, {
+        Panel(close, {
             updateLink?.let { link ->
                 TextButton({ close(); startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link))) }, content = Labels.updateAppButton)
             } ?: TextButton(close, content = Labels.okButton)

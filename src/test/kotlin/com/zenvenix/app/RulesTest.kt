@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 /** The rules of MainActivity's helpers, the M3U parser, the category order and the now/next fetch. */
 @RunWith(AndroidJUnit4::class)
 class RulesTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).get()
 
     @Test
     fun xtreamHelpers() = with(activity) {
