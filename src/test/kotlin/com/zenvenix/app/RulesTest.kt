@@ -5,17 +5,20 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 /** The rules of MainActivity's helpers, the M3U parser, the category order and the now/next fetch. */
 @RunWith(AndroidJUnit4::class)
 class RulesTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).get()
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+    private val activity get() = rule.activity
 
     @Test
     fun xtreamHelpers() = with(activity) {
