@@ -1,23 +1,10 @@
 package com.zenvenix.app
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 
-@RunWith(AndroidJUnit4::class)
-class PlayerTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-    private val server = TestServer()
-
-    @After
-    fun stop() = server.close()
-
+class PlayerTest : AppTest() {
     @Test
     fun playingRecordsTheChannelAndNextMovesOn() {
         rule.addM3u(server.playlist())

@@ -5,19 +5,12 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 
 /** The rules of MainActivity's helpers, the M3U parser, the category order and the now/next fetch. */
-@RunWith(AndroidJUnit4::class)
-class RulesTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+class RulesTest : AppTest() {
     private val activity get() = rule.activity
 
     @Test
@@ -67,7 +60,7 @@ class RulesTest {
     }
 
     @Test
-    fun xtreamNowNext() = TestServer().use { server ->
+    fun xtreamNowNext() {
         activity.activePlaylistUrl = "${server.url}/get.php?username=u&password=p&type=m3u_plus"
         val channel = Channel("One", "${server.url}/live/u/p/7.ts", streamId = "7")
         fun epg(body: String): EpgNowNext? {

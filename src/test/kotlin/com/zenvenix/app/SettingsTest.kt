@@ -1,28 +1,15 @@
 package com.zenvenix.app
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(AndroidJUnit4::class)
-class SettingsTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-    private val server = TestServer()
-
-    @After
-    fun stop() = server.close()
-
+class SettingsTest : AppTest() {
     private fun pin(label: String, pin: String, button: String) {
         rule.onNodeWithText(label).performTextReplacement(pin)
         rule.click(button)

@@ -1,17 +1,22 @@
 package com.zenvenix.app
 
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.rules.ActivityScenarioRule
+import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.sun.net.httpserver.HttpServer
 import org.robolectric.shadows.ShadowSystemClock
 import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Rule
+import org.junit.runner.RunWith
 
 /** A local HTTP server on 127.0.0.1 for the tests: set answers by path, every request recorded. */
 class TestServer(port: Int = 0) : AutoCloseable {
@@ -54,6 +59,17 @@ fun wav(): ByteArray {
 }
 
 typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
+
+/** A test of MainActivity under its compose rule, beside a TestServer that closes after each test. */
+@RunWith(AndroidJUnit4::class)
+abstract class AppTest(port: Int = 0) {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+    val server = TestServer(port)
+
+    @After
+    fun stop() = server.close()
+}
 
 fun AppRule.has(text: String, substring: Boolean = false) = onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 
