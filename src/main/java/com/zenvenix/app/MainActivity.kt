@@ -97,7 +97,7 @@ class MainActivity : ComponentActivity() {
     private val saved = mutableStateMapOf<String, String>()
     private val backupFile by lazy { File(filesDir, "backup.json") }
 
-    var screen by mutableStateOf("home")
+    private var screen by mutableStateOf("home")
     var channels by mutableStateOf(emptyList<Channel>())
     var playingChannel by mutableStateOf<Channel?>(null)
     private var playList = emptyList<Channel>()
@@ -283,7 +283,7 @@ class MainActivity : ComponentActivity() {
         loadPlaylist(open = false)
     }
 
-    fun play(channel: Channel, list: List<Channel>) {
+    private fun play(channel: Channel, list: List<Channel>) {
         if (screen != "player") playerReturn = screen
         playList = list
         playingChannel = channel
@@ -602,7 +602,9 @@ class MainActivity : ComponentActivity() {
             "restore" -> Panel(close, {
                 TextButton({
                     val backup = JSONObject(backupFile.readText())
-                    prefs.edit().clear().apply { backup.keys().forEach { putString(it, backup.getString(it)) } }.commit()
+                    val editor = prefs.edit().clear()
+                    backup.keys().forEach { editor.putString(it, backup.getString(it)) }
+                    editor.commit()
                     readPrefs()
                     close()
                     toast("Backup restored.")
