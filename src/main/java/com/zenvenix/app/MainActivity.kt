@@ -266,10 +266,11 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun addPlaylist(name: String, url: String, type: String, server: String = "", username: String = "", password: String = "") {
-        val playlistUrl = if (type == "m3u") url.trim() else normalizeServerUrl(server) +
-            "/get.php?username=${Uri.encode(username)}&password=${Uri.encode(password)}&type=m3u_plus&output=ts"
+        val serverUrl = if (type == "m3u") "" else normalizeServerUrl(server)
+        val playlistUrl = if (type == "m3u") url.trim() else
+            "$serverUrl/get.php?username=${Uri.encode(username)}&password=${Uri.encode(password)}&type=m3u_plus&output=ts"
         val info = PlaylistInfo(UUID.randomUUID().toString(), name.trim().ifEmpty { "Playlist ${availablePlaylists.size + 1}" },
-            playlistUrl, type, if (type == "m3u") "" else normalizeServerUrl(server), username, password)
+            playlistUrl, type, serverUrl, username, password)
         availablePlaylists = availablePlaylists + info
         activePlaylistUrl = info.url
         loadPlaylist()
