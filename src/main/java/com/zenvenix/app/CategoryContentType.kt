@@ -5,5 +5,5 @@ package com.zenvenix.app
  */
 internal class CategoryContentType(private val contentType: (String) -> Any?, private val items: List<String>) :
     (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -5,5 +5,5 @@ package com.zenvenix.app
  */
 internal class ChannelContentType(private val contentType: (Channel) -> Any?, private val items: List<Channel>) :
     (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

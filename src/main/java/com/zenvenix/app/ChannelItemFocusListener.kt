@@ -7,7 +7,7 @@ import androidx.compose.ui.focus.FocusState
  * Writes the flag on every focus change, so losing focus resets it to false.
  */
 internal class ChannelItemFocusListener(private val itemFocused: MutableState<Boolean>) : (FocusState) -> Unit {
-    override fun invoke(p1: FocusState) {
-        itemFocused.value = p1.isFocused
+    override fun invoke(focusState: FocusState) {
+        itemFocused.value = focusState.isFocused
     }
 }

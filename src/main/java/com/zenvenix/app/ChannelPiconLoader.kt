@@ -9,7 +9,7 @@ internal class ChannelPiconLoader(
     private val activity: MainActivity,
     private val bitmapState: MutableState<Bitmap?>,
 ) {
-    suspend operator fun invoke(p1: CoroutineScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // A blank URL skips the network load, and the bitmap is set to null rather than left as
         // before.
         val bitmap = if (logoUrl.isBlank()) null else activity.loadNetworkBitmap(logoUrl)
