@@ -329,7 +329,7 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun sortedCategories(list: List<Channel>) =
-        list.map { it.group }.distinct().sortedWith(ThenByStringComparator<String>(NumericStringComparator<String>()))
+        list.map { it.group }.distinct().sortedWith(ThenByStringComparator(NumericStringComparator()))
 
     @Composable
     private fun App() {

@@ -56,7 +56,7 @@ class RulesTest : AppTest() {
             Channel("Blank Group", "http://host/b.ts"),
         ), channels)
         assertEquals(listOf("2", "10", "Kids", "News", "abc"),
-            listOf("News", "10", "abc", "2", "Kids").sortedWith(ThenByStringComparator<String>(NumericStringComparator<String>())))
+            listOf("News", "10", "abc", "2", "Kids").sortedWith(ThenByStringComparator(NumericStringComparator())))
     }
 
     @Test
