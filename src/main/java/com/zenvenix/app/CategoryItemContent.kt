@@ -19,6 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.zenvenix.app.ui.theme.VisionRedBright
 
 internal class CategoryItemContent(
     private val items: List<String>,
@@ -58,7 +59,7 @@ internal class CategoryItemContent(
                     when {
                         // Same precedence as the text colour, so white text always sits on the red
                         // focus background.
-                        isFocused.value -> androidx.compose.ui.graphics.Color(0xFFE02A22)
+                        isFocused.value -> VisionRedBright
                         isSelected -> androidx.compose.ui.graphics.Color(0xFFF3F3F3)
                         else -> Color.Transparent
                     },

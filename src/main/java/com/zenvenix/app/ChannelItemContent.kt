@@ -25,6 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.zenvenix.app.ui.theme.VisionRedBright
 
 /**
  * Draws one row of the channel list. The index must be within items, because items[index] throws
@@ -58,7 +59,7 @@ internal class ChannelItemContent(
         // Focus takes priority over the current-channel highlight, so a focused current row is
         // red, not light grey.
         val backgroundColor = when {
-            focusedState -> Color(0xFFE02A22)
+            focusedState -> VisionRedBright
             isCurrent -> Color(0xFFF4F4F4)
             else -> Color.Transparent
         }

@@ -20,6 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.zenvenix.app.ui.theme.VisionBlueSurface
 
 //region Composable Functions
 /** Row content of the playlist list: selecting a playlist, or marking it for deletion. */
@@ -40,7 +41,7 @@ class PlaylistItem(
         Surface(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 0.dp, vertical = 4.dp),
             shape = RoundedCornerShape(10.dp),
-            color = if (selected) Color(0xFF5A0000) else Color(0xFF0D2C50)
+            color = if (selected) Color(0xFF5A0000) else VisionBlueSurface
         ) {
             Row(
                 modifier = Modifier.fillMaxWidth().padding(10.dp),
