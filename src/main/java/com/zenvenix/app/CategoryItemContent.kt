@@ -39,7 +39,7 @@ internal class CategoryItemContent(
         // dark selected colour.
         val textColor = when {
             isFocused.value -> Color.White
-            isSelected -> androidx.compose.ui.graphics.Color(0xFF102F55)
+            isSelected -> Color(0xFF102F55)
             else -> Color.White
         }
         // Bold applies when the item is focused, selected, or both.
@@ -60,7 +60,7 @@ internal class CategoryItemContent(
                         // Same precedence as the text colour, so white text always sits on the red
                         // focus background.
                         isFocused.value -> VisionRedBright
-                        isSelected -> androidx.compose.ui.graphics.Color(0xFFF3F3F3)
+                        isSelected -> Color(0xFFF3F3F3)
                         else -> Color.Transparent
                     },
                     shape

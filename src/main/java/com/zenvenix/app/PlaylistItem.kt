@@ -13,6 +13,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -22,14 +23,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zenvenix.app.ui.theme.VisionBlueSurface
 
-//region Composable Functions
 /** Row content of the playlist list: selecting a playlist, or marking it for deletion. */
-@Suppress("FunctionName", "ExplicitItLambdaParameter", "UnaryPlus")
 class PlaylistItem(
     private val items: List<PlaylistInfo>,
     private val activeUrl: String,
     private val onSelect: (PlaylistInfo) -> Unit,
-    private val pendingDelete: androidx.compose.runtime.MutableState<PlaylistInfo?>
+    private val pendingDelete: MutableState<PlaylistInfo?>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -74,4 +73,3 @@ class PlaylistItem(
         }
     }
 }
-//endregion

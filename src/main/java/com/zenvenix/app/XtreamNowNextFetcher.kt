@@ -12,7 +12,7 @@ internal class XtreamNowNextFetcher(
     suspend operator fun invoke(): EpgNowNext? {
         // A blank stored stream id falls back to the id parsed from the channel URL; with neither,
         // no request is made.
-        val streamId = channel.streamId?.takeIf { it.isNotBlank() } ?: activity.extractXtreamStreamId(channel.url)
+        val streamId = channel.streamId.takeIf { it.isNotBlank() } ?: activity.extractXtreamStreamId(channel.url)
         if (streamId.isBlank()) return null
 
         // Fall back to a synthetic entry for the active URL when it is not among the known playlists

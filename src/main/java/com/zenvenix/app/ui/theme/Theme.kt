@@ -42,10 +42,8 @@ fun ZenveNix4KTheme(
     content: @Composable () -> Unit
 ) {
     // Always the same dark scheme: darkTheme and dynamicColor do not change the colors.
-    val colorScheme = Vision4KBlueColorScheme
-
     MaterialTheme(
-        colorScheme = colorScheme,
+        colorScheme = Vision4KBlueColorScheme,
         typography = Typography,
         content = content
     )
