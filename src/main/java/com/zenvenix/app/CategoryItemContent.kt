@@ -23,14 +23,14 @@ import com.zenvenix.app.ui.theme.VisionRedBright
 
 internal class CategoryItemContent(
     private val items: List<String>,
-    private val selectedSafe: String,
+    private val selectedCategory: String,
     private val searchQuery: MutableState<String>,
     private val onCategorySelected: (String) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val category = items[index]
-        val isSelected = category == selectedSafe
+        val isSelected = category == selectedCategory
         // Focus state is keyed by category, so a slot reused for another category starts
         // unfocused.
         val isFocused = remember(category) { mutableStateOf(false) }
